@@ -1,0 +1,35 @@
+package com.teltetix.ezdisplay.activity;
+
+import android.content.res.Resources;
+import android.net.Uri;
+
+import com.actions.gallery3d.data.DataManager;
+import com.actions.gallery3d.data.MediaItem;
+import com.actions.gallery3d.data.MediaObject;
+import com.actions.gallery3d.data.Path;
+
+public class ImageLoaderUtils {
+    /**
+     * Returns the image media item for the URI, or null when the helper is null or nothing
+     * matches.
+     */
+    public static MediaItem findImage(DataManager helper, Uri uri) {
+        if (helper != null) {
+            Path toss = helper.findPathByUri(uri, "image/*");
+            if (toss != null) {
+                MediaObject media = helper.getMediaObject(toss);
+                if (media != null && media instanceof MediaItem) {
+                    return (MediaItem) media;
+                }
+            }
+        }
+        return null;
+    }
+    public static void loadRawResourceAsync(final Resources resources, final int id, final String series, final String server, final int serverVersion) {
+        // With no server, nothing is sent; otherwise loading runs on a new thread.
+        if (server != null) {
+            Thread t = new Thread(new RawResourceLoader(series, server, serverVersion, resources, id));
+            t.start();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.teltetix.ezdisplay.activity;
+
+import android.content.res.Resources;
+
+import com.teltetix.projector.ProjectorSession;
+import com.teltetix.projector.ProjectorSessionFactory;
+
+import java.io.IOException;
+
+/**
+ * Sends one raw resource to a projector session on a background thread.
+ */
+final class RawResourceLoader implements Runnable {
+    final String series;
+    final String server;
+    final int serverVersion;
+    final Resources resources;
+    final int id;
+
+    RawResourceLoader(String series, String server, int serverVersion, Resources resources, int id) {
+        this.series = series;
+        this.server = server;
+        this.serverVersion = serverVersion;
+        this.resources = resources;
+        this.id = id;
+    }
+    @Override
+    public void run() {
+        ProjectorSession s = ProjectorSessionFactory.create(series, server, serverVersion);
+        // The factory may return null, and then nothing is sent.
+        if (s != null) {
+            // Each failure is only logged, so callers never learn whether the send worked.
+            try {
+                s.sendStream(resources.openRawResource(this.id));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                // The session is always released, even when sending fails.
+                ProjectorSessionFactory.release(s);
+            }
+        }
+    }
+}
