@@ -2,8 +2,8 @@ package com.teltetix.ezdisplay.activity;
 
 import android.content.res.Resources;
 
-import com.teltetix.projector.ProjectorSession;
-import com.teltetix.projector.ProjectorSessionFactory;
+import com.teltetix.session.ProjectorSession;
+import com.teltetix.session.ProjectorSessionFactory;
 
 import java.io.IOException;
 

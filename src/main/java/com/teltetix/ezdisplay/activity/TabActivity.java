@@ -101,7 +101,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 	 * a failed open. The checks run in order: a type accepted by both the document and photo lists
 	 * goes to the document viewer. Any video/ or audio/ type goes to media streaming.
 	 */
-	private void openSharedFile(String format, Uri uri) {
+	void openSharedFile(String format, Uri uri) {
 		fileOpenPending = true;
 		if (uri == null) {
 			fileOpenPending = false;
@@ -122,7 +122,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		}
 	}
 
-	private void openMediaStreamingFragment(Uri uri) {
+	void openMediaStreamingFragment(Uri uri) {
 		MediaStreamingFragment mediaStreamingFragment = new MediaStreamingFragment();
 		Bundle bundle = new Bundle();
         bundle.putString("com.teltetix.remote.MediaStreamingFragment.server_version", serverVersion);
@@ -141,24 +141,24 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		transaction.commit();
 	}
 
-	private void showAlert(String title, String message) {
+	void showAlert(String title, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Set the dialog message
 		builder.setMessage(message).setCancelable(false).setTitle(title);
-		builder.setPositiveButton("Ok", new AlertOkListener(this));
+		builder.setPositiveButton("Ok", new DismissAndRefreshListener(this));
 		final AlertDialog theAlert = builder.create();
 		theAlert.setCanceledOnTouchOutside(false);
 		theAlert.show();
 	}
 
-	private void showProgress(boolean visable) {
+	void showProgress(boolean visable) {
 		// One dialog is created lazily and reused. It cannot be dismissed with back, only with its
 		// Cancel button.
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setTitle(getResources().getString(R.string.cloud_storage_icon_text));
 			progressDialog.setCancelable(false);
-			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new ProgressCancelListener(this));
+			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelDownloadListener(this));
 		}
 		if (visable) {
 			progressDialog.show();
@@ -230,7 +230,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		}
 	}
 
-	private void openPhotoViewer(Uri uri) {
+	void openPhotoViewer(Uri uri) {
 		Bundle args = new Bundle();
 		args.putString("com.teltetix.remote.WifiDisplayFragment.server_version", serverVersion);
 		args.putString("com.teltetix.remote.WifiDisplayFragment.server_address", serverAddress);
@@ -403,7 +403,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		if (hasWindowFocus()) {
 			pausedDialog = NonCancelableDialogFragment.newInstance(0, getString(R.string.message_paused_by_projector),
 					android.R.drawable.ic_dialog_info);
-			pausedDialog.setListener(new PausedDialogListener(this));
+			pausedDialog.setListener(new ClearDialogListener(this));
 			pausedDialog.show(getFragmentManager(), "pausedByProjectorAlert");
 		}
 	}
@@ -488,9 +488,9 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		}
 		Fragment currentFragment = getCurrentFragment();
 		boolean fragmentHandledBackPress = false;
-		if (currentFragment != null && currentFragment instanceof BackHandlingFragment) {
-		    BackHandlingFragment backFragment = (BackHandlingFragment)currentFragment;
-		    fragmentHandledBackPress = backFragment.handlesBackPress();
+		if (currentFragment != null && currentFragment instanceof BackPressHandler) {
+		    BackPressHandler backFragment = (BackPressHandler)currentFragment;
+		    fragmentHandledBackPress = backFragment.canHandleBack() && backFragment.consumeBack();
 		}
 		// Back goes first to the current tab's fragment, then to the back stack (SAF viewers).
 		// Only when neither consumes it does the double-press exit logic run.
