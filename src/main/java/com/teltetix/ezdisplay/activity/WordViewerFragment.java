@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.teltetix.ezdisplay.R;
 
@@ -33,7 +34,9 @@ public class WordViewerFragment extends WifiDisplayFragment {
                     .setNegativeButton(android.R.string.cancel, new NoOpClickListener(this))
                     .show();
         }
-        return webView;
+        FrameLayout frame = new FrameLayout(getActivity());
+        frame.addView(webView);
+        return frame;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.teltetix.falcon.Falcon;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,17 +23,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A projector of the test's own on loopback: it takes the app's session, reads its frames and
- * sends it event lines.
+ * sends it event lines. Each test has one, as a rule.
  */
-class FakeProjector {
+public class FakeProjector extends ExternalResource {
     static final int ALL = 127;
-    final ServerSocket server;
+    ServerSocket server;
     Socket session;
     int region;
+    private ActivityController<TabActivity> controller;
 
-    FakeProjector() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         server.setSoTimeout(5000);
+    }
+
+    /** Leaves the screen, so that its session closes before the next test. */
+    @Override
+    protected void after() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     Intent intent(String version, int features) {
@@ -45,7 +56,7 @@ class FakeProjector {
 
     /** Starts TabActivity as its host does, and takes the session it opens. */
     ActivityController<TabActivity> launch(Intent intent) throws IOException {
-        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class, intent).setup()
+        controller = Robolectric.buildActivity(TabActivity.class, intent).setup()
                 .windowFocusChanged(true);
         session = server.accept();
         session.setSoTimeout(5000);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.teltetix.session.ProjectorSession;
 import com.teltetix.session.ProjectorSessionFactory;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,6 @@ import java.net.SocketTimeoutException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -29,6 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectorEventsTest {
+    @Rule
+    public final FakeProjector projector = new FakeProjector();
     private static byte[] resource(Resources resources) throws IOException {
         InputStream in = resources.openRawResource(android.R.raw.loaderror);
         byte[] bytes = in.readAllBytes();
@@ -43,7 +45,6 @@ public class ProjectorEventsTest {
 
     @Test
     public void pauseResumeStatusAndStopReachTheScreen() throws Exception {
-        FakeProjector projector = new FakeProjector();
         TabActivity activity = projector.launch(projector.intent("1.0", FakeProjector.ALL)).get();
         ImageLoaderUtils.loadRawResourceAsync(activity.getResources(), android.R.raw.loaderror, "1.0", "127.0.0.1",
                 projector.server.getLocalPort());
@@ -73,7 +74,6 @@ public class ProjectorEventsTest {
 
     @Test
     public void stopWithoutFocusLeavesAtOnce() throws Exception {
-        FakeProjector projector = new FakeProjector();
         ActivityController<TabActivity> controller = projector.launch(projector.intent("1.0", FakeProjector.ALL));
         controller.windowFocusChanged(false);
         projector.send("STOP");
@@ -82,7 +82,6 @@ public class ProjectorEventsTest {
 
     @Test
     public void lostConnectionShowsTheErrorDialog() throws Exception {
-        FakeProjector projector = new FakeProjector();
         TabActivity activity = projector.launch(projector.intent("1.0", FakeProjector.ALL)).get();
         projector.session.close();
         FakeProjector.waitFor(() -> activity.getFragmentManager().findFragmentByTag("ExceptionAlertDialogFragment") != null);
@@ -92,7 +91,6 @@ public class ProjectorEventsTest {
 
     @Test
     public void rawResourceReachesTheProjector() throws Exception {
-        FakeProjector projector = new FakeProjector();
         Resources resources = org.robolectric.RuntimeEnvironment.getApplication().getResources();
         ImageLoaderUtils.loadRawResourceAsync(resources, android.R.raw.loaderror, "1.0", "127.0.0.1",
                 projector.server.getLocalPort());
@@ -111,7 +109,6 @@ public class ProjectorEventsTest {
 
     @Test
     public void factorySharesOneSessionPerProjectorUntilLastRelease() throws Exception {
-        FakeProjector projector = new FakeProjector();
         int port = projector.server.getLocalPort();
         assertNull(ProjectorSessionFactory.create("1.0", null, port));
         ProjectorSession first = ProjectorSessionFactory.create("1.0", "127.0.0.1", port);
@@ -126,6 +123,8 @@ public class ProjectorEventsTest {
         assertNotSame(first, next);
         assertTrue(next instanceof com.teltetix.session.MultiRegionsSession);
         ProjectorSessionFactory.release(next);
-        assertFalse(ProjectorSessionFactory.create("10", "127.0.0.1", port) instanceof com.teltetix.session.MirroringSession);
+        ProjectorSession major10 = ProjectorSessionFactory.create("10", "127.0.0.1", port);
+        assertTrue(major10 instanceof com.teltetix.session.MultiRegionsSession);
+        ProjectorSessionFactory.release(major10);
     }
 }

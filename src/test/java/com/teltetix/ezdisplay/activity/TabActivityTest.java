@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabActivityTest {
+    @Rule
+    public final FakeProjector projector = new FakeProjector();
     private static final String TAB = "com.teltetix.remote.TabActivity.";
     private static final Uri PICKED = Uri.parse("content://files/1");
-    private FakeProjector projector;
 
     @Before
     public void setUp() throws Exception {
-        projector = new FakeProjector();
         Robolectric.setupContentProvider(TestFilesProvider.class, "files");
     }
 
