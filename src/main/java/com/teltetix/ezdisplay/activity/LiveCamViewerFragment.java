@@ -1,11 +1,8 @@
 package com.teltetix.ezdisplay.activity;
 
-import android.app.Fragment;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,15 +14,8 @@ import com.teltetix.ezdisplay.view.SketchView;
  * The camera's preview under a sketch layer; a tap sends a picture to the projector named by the
  * com.teltetix.remote.LiveCamViewerFragment.server_* arguments.
  */
-public class LiveCamViewerFragment extends Fragment {
+public class LiveCamViewerFragment extends SketchFragment {
     Camera camera;
-    SketchView sketchView;
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,17 +29,6 @@ public class LiveCamViewerFragment extends Fragment {
         sketchView.setSketchListener(new LiveCamSketchListener(this));
         frame.addView(sketchView);
         return frame;
-    }
-
-    void updateSketchActions() {
-        getActivity().invalidateOptionsMenu();
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (sketchView != null) {
-            sketchView.addClearAction(menu);
-        }
     }
 
     /**
@@ -67,6 +46,5 @@ public class LiveCamViewerFragment extends Fragment {
         super.onDestroyView();
         camera.release();
         camera = null;
-        sketchView = null;
     }
 }
