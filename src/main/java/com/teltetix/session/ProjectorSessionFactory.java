@@ -18,14 +18,15 @@ public class ProjectorSessionFactory {
         if (address == null) {
             return null;
         }
-        ProjectorSession session = sessions.get(address + ":" + port);
+        String key = address + ":" + port;
+        ProjectorSession session = sessions.get(key);
         if (session == null) {
             int major = 0;
             for (int i = 0; version != null && i < version.length() && Character.isDigit(version.charAt(i)); i++) {
                 major = major * 10 + version.charAt(i) - '0';
             }
             session = major >= 2 ? new MultiRegionsSession(address, port) : new MirroringSession(address, port);
-            sessions.put(address + ":" + port, session);
+            sessions.put(key, session);
         }
         session.users++;
         return session;
