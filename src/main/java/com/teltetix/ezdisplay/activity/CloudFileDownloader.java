@@ -25,7 +25,7 @@ class CloudFileDownloader extends Thread {
     /**
      * Set through cancel() from another thread; it is checked between reads and before writing.
      */
-    boolean canceled = false;
+    volatile boolean canceled = false;
     File file = null;
     public CloudFileDownloader(TabActivity activity, Uri uri, String mimeType) {
         this.activity = activity;
@@ -46,7 +46,9 @@ class CloudFileDownloader extends Thread {
                 name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return name;
     }
@@ -54,9 +56,9 @@ class CloudFileDownloader extends Thread {
         if (this.canceled) {
             throw new Exception("stop");
         }
-        FileOutputStream output = new FileOutputStream(path);
-        output.write(data);
-        output.close();
+        try (FileOutputStream output = new FileOutputStream(path)) {
+            output.write(data);
+        }
     }
 
     /**
@@ -66,7 +68,7 @@ class CloudFileDownloader extends Thread {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while(inputStream.available()==0) {
+        if(inputStream.available()==0) {
             if (this.canceled) {
                 throw new Exception("stop");
             }
@@ -104,7 +106,9 @@ class CloudFileDownloader extends Thread {
                 file.createNewFile();
             }
 
-            writeFile(readStream(this.activity.getContentResolver().openInputStream(uri)), path);
+            try (InputStream input = this.activity.getContentResolver().openInputStream(uri)) {
+                writeFile(readStream(input), path);
+            }
             if (this.activity.mainHandler != null) {
                 this.activity.mainHandler.post(new DownloadSuccessRunnable(CloudFileDownloader.this));
             }

@@ -362,11 +362,15 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 								builder.setPositiveButton("OK", new DownloadConfirmListener(this, uri, type));
 								builder.setNegativeButton("Cancel", new DismissDialogListener(this));
 								builder.show();
+								returnCursor.close();
 								return;
 							}
 						} else {
 							Log.i("TabActivity", "can not get file size from saf");
 						}
+					}
+					if (returnCursor != null) {
+						returnCursor.close();
 					}
 					showProgress(true);
 					safLoaderThread = new CloudFileDownloader(this, uri, type);

@@ -155,18 +155,29 @@ public class TabActivityTest {
         assertTrue(copy.getPath().startsWith(Environment.getExternalStorageDirectory() + "/EDisplay/"));
         assertTrue(copy.getPath().endsWith("notes.txt"));
         assertEquals("hello", Files.readString(new File(copy.getPath()).toPath()));
+
+        Files.writeString(cloud.toPath(), "");
+        TestFilesProvider.serve("text/plain", cloud, columns, new Object[] {"empty.txt", 0L});
+        activity.openFilePicker();
+        pick(activity, PICKED);
+        FakeProjector.waitFor(() -> ((Uri) activity.getFragmentManager().findFragmentByTag(TAB + "saf_doc_viewer")
+                .getArguments().getParcelable("content_uri")).getPath().endsWith("empty.txt"));
     }
 
     @Test
     public void cancelledCopyIsDeletedAndFailedCopyAlerts() throws Exception {
         TabActivity activity = launch("SAF");
         String[] columns = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
-        // An empty stream is still arriving: the copy waits until it is cancelled.
-        TestFilesProvider.serve("text/plain", File.createTempFile("arriving", ".txt"), columns, new Object[] {"part.txt", null});
+        // The stream is still arriving: the copy waits until it is cancelled, and then the stream ends.
+        File arriving = File.createTempFile("arriving", ".txt");
+        arriving.delete();
+        assertEquals(0, new ProcessBuilder("mkfifo", arriving.getPath()).start().waitFor());
+        TestFilesProvider.serve("text/plain", arriving, columns, new Object[] {"part.txt", null});
         pick(activity, PICKED);
         CloudFileDownloader downloader = activity.safLoaderThread;
         FakeProjector.waitFor(() -> downloader.file != null && downloader.file.exists());
         click(AlertDialog.BUTTON_NEGATIVE);
+        new FileOutputStream(arriving).close();
         downloader.join(5000);
         assertFalse(downloader.file.exists());
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).getNextStartedActivity().getAction());
