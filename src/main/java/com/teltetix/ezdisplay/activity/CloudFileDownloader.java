@@ -21,7 +21,7 @@ import java.util.UUID;
 class CloudFileDownloader extends Thread {
     final TabActivity activity;
     private Uri uri = null;
-    String fileName = null;
+    String mimeType = null;
     /**
      * Set through cancel() from another thread; it is checked between reads and before writing.
      */
@@ -30,7 +30,7 @@ class CloudFileDownloader extends Thread {
     public CloudFileDownloader(TabActivity activity, Uri uri, String mimeType) {
         this.activity = activity;
         this.uri = uri;
-        this.fileName = mimeType;
+        this.mimeType = mimeType;
     }
 
     /**

@@ -14,7 +14,7 @@ class DownloadSuccessRunnable implements Runnable {
         // A cancel that arrives after the download finished still stops the file from opening.
         if (!this.downloader.canceled) {
             this.downloader.activity.showProgress(false);
-            this.downloader.activity.openSharedFile(this.downloader.fileName, Uri.fromFile(this.downloader.file));
+            this.downloader.activity.openSharedFile(this.downloader.mimeType, Uri.fromFile(this.downloader.file));
         }
     }
 };
