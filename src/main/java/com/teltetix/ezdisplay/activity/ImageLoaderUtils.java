@@ -15,9 +15,9 @@ public class ImageLoaderUtils {
      */
     public static MediaItem findImage(DataManager helper, Uri uri) {
         if (helper != null) {
-            Path toss = helper.findPathByUri(uri, "image/*");
-            if (toss != null) {
-                MediaObject media = helper.getMediaObject(toss);
+            Path path = helper.findPathByUri(uri, "image/*");
+            if (path != null) {
+                MediaObject media = helper.getMediaObject(path);
                 if (media != null && media instanceof MediaItem) {
                     return (MediaItem) media;
                 }
@@ -28,8 +28,7 @@ public class ImageLoaderUtils {
     public static void loadRawResourceAsync(final Resources resources, final int id, final String series, final String server, final int serverVersion) {
         // With no server, nothing is sent; otherwise loading runs on a new thread.
         if (server != null) {
-            Thread t = new Thread(new RawResourceLoader(series, server, serverVersion, resources, id));
-            t.start();
+            new Thread(new RawResourceLoader(series, server, serverVersion, resources, id)).start();
         }
     }
 }
