@@ -25,10 +25,10 @@ public class ImageLoaderUtils {
         }
         return null;
     }
-    public static void loadRawResourceAsync(final Resources resources, final int id, final String series, final String server, final int serverVersion) {
-        // With no server, nothing is sent; otherwise loading runs on a new thread.
-        if (server != null) {
-            new Thread(new RawResourceLoader(series, server, serverVersion, resources, id)).start();
+    public static void loadRawResourceAsync(final Resources resources, final int id, final String serverVersion, final String serverAddress, final int serverPort) {
+        // With no server address, nothing is sent; otherwise loading runs on a new thread.
+        if (serverAddress != null) {
+            new Thread(new RawResourceLoader(serverVersion, serverAddress, serverPort, resources, id)).start();
         }
     }
 }

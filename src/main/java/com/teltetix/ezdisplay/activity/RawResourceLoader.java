@@ -11,22 +11,22 @@ import java.io.IOException;
  * Sends one raw resource to a projector session on a background thread.
  */
 final class RawResourceLoader implements Runnable {
-    final String series;
-    final String server;
-    final int serverVersion;
+    final String serverVersion;
+    final String serverAddress;
+    final int serverPort;
     final Resources resources;
     final int id;
 
-    RawResourceLoader(String series, String server, int serverVersion, Resources resources, int id) {
-        this.series = series;
-        this.server = server;
+    RawResourceLoader(String serverVersion, String serverAddress, int serverPort, Resources resources, int id) {
         this.serverVersion = serverVersion;
+        this.serverAddress = serverAddress;
+        this.serverPort = serverPort;
         this.resources = resources;
         this.id = id;
     }
     @Override
     public void run() {
-        ProjectorSession s = ProjectorSessionFactory.create(series, server, serverVersion);
+        ProjectorSession s = ProjectorSessionFactory.create(serverVersion, serverAddress, serverPort);
         // The factory may return null, and then nothing is sent.
         if (s != null) {
             // Each failure is only logged, so callers never learn whether the send worked.
