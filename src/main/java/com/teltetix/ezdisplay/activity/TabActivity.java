@@ -42,11 +42,11 @@ import com.teltetix.util.FileUtils;
 public class TabActivity extends Activity implements FragmentManager.OnBackStackChangedListener, ProjectorPauseListener, ProjectorErrorListener {
 	private static final int REQUEST_OPEN_DOCUMENT = 5566;
 	/**
-	 * 1 * 1024 * 1024 * 1024 = 1073741824 bytes (1 GiB), computed as a long. A cloud file must be
+	 * 1024 * 1024 * 1024 = 1073741824 bytes (1 GiB), computed as a long. A cloud file must be
 	 * strictly larger than this before the confirmation dialog appears. A file of exactly
 	 * 1073741824 bytes downloads without asking.
 	 */
-	private static long maxFileSizeBytes = 1 * 1024 * 1024l * 1024l;
+	private static long maxFileSizeBytes = 1024L * 1024L * 1024L;
 	private ActionBar.Tab mediaStreamingTab;
 	private String serverAddress;
 	private String serverVersion;
@@ -151,7 +151,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 		theAlert.show();
 	}
 
-	void showProgress(boolean visable) {
+	void showProgress(boolean visible) {
 		// One dialog is created lazily and reused. It cannot be dismissed with back, only with its
 		// Cancel button.
 		if (progressDialog == null) {
@@ -160,7 +160,7 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 			progressDialog.setCancelable(false);
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new CancelDownloadListener(this));
 		}
-		if (visable) {
+		if (visible) {
 			progressDialog.show();
 		} else {
 			progressDialog.dismiss();
@@ -248,12 +248,12 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 
 	private void addLiveCamTab(ActionBar bar, String version,
 			String address, int portNumber) {
-		Bundle webBundle = new Bundle();
-		webBundle.putString("com.teltetix.remote.LiveCamViewerFragment.server_version", version);
-		webBundle.putString("com.teltetix.remote.LiveCamViewerFragment.server_address", address);
-		webBundle.putInt("com.teltetix.remote.LiveCamViewerFragment.server_port_number", portNumber);
+		Bundle args = new Bundle();
+		args.putString("com.teltetix.remote.LiveCamViewerFragment.server_version", version);
+		args.putString("com.teltetix.remote.LiveCamViewerFragment.server_address", address);
+		args.putInt("com.teltetix.remote.LiveCamViewerFragment.server_port_number", portNumber);
 		ActionBar.Tab liveCamTab = bar.newTab().setText(R.string.title_live_cam_viewer).setIcon(R.drawable.ic_tab_live_cam)
-				.setTabListener(new ActivityTab(this, this, "com.teltetix.remote.TabActivity.live_cam_viewer", LiveCamViewerFragment.class, webBundle))
+				.setTabListener(new ActivityTab(this, this, "com.teltetix.remote.TabActivity.live_cam_viewer", LiveCamViewerFragment.class, args))
 				.setTag("com.teltetix.remote.TabActivity.live_cam_viewer");
 		bar.addTab(liveCamTab);
 	}
@@ -603,7 +603,6 @@ public class TabActivity extends Activity implements FragmentManager.OnBackStack
 	private Fragment getCurrentFragment() {
 		Fragment currentFragment = null;
 
-		getActionBar().getSelectedTab();
 		String currentTag = (String) getActionBar().getSelectedTab().getTag();
 		if (currentTag != null) {
 			currentFragment = getFragmentManager().findFragmentByTag(currentTag);
