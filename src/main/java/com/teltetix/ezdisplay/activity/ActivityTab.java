@@ -10,7 +10,8 @@ import com.teltetix.ezdisplay.ui.FragmentTabListener;
 public class ActivityTab extends FragmentTabListener {
     final TabActivity activity;
 
-    public ActivityTab(TabActivity activity, Activity host, String tag, Class clazz, Bundle args) { super(host, tag, clazz, args);
+    public ActivityTab(TabActivity activity, Activity host, String tag, Class clazz, Bundle args) {
+        super(host, tag, clazz, args);
         this.activity = activity;
     }
 

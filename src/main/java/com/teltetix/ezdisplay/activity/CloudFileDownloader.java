@@ -110,7 +110,7 @@ class CloudFileDownloader extends Thread {
                 writeFile(readStream(input), path);
             }
             if (this.activity.mainHandler != null) {
-                this.activity.mainHandler.post(new DownloadSuccessRunnable(CloudFileDownloader.this));
+                this.activity.mainHandler.post(new DownloadSuccessRunnable(this));
             }
         } catch (Exception e) {
             // A message containing "stop" marks a user cancel: the partial file is deleted and
@@ -122,9 +122,9 @@ class CloudFileDownloader extends Thread {
                     file.delete();
                 }
             } else {
-                this.activity.mainHandler.post(new DownloadFailureRunnable(CloudFileDownloader.this));
+                this.activity.mainHandler.post(new DownloadFailureRunnable(this));
                 Log.e("TabActivity", "", e);
             }
         }
     }
-};
+}

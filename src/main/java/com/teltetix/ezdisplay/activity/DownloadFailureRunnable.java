@@ -19,4 +19,4 @@ class DownloadFailureRunnable implements Runnable {
         this.downloader.activity.showAlert(this.downloader.activity.getResources().getString(R.string.cloud_storage_icon_text)
                 , this.downloader.activity.getResources().getString(R.string.message_streaming_invalid_url));
     }
-};
+}

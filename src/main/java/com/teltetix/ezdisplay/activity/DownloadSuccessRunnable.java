@@ -17,4 +17,4 @@ class DownloadSuccessRunnable implements Runnable {
             this.downloader.activity.openSharedFile(this.downloader.mimeType, Uri.fromFile(this.downloader.file));
         }
     }
-};
+}

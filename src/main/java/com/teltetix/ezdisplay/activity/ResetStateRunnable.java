@@ -15,4 +15,4 @@ class ResetStateRunnable implements Runnable {
         activity.backPressPending = false;
         activity.pendingExitRunnable = null;
     }
-};
+}

@@ -26,4 +26,4 @@ class TabSelectionListener implements ActionBar.TabListener {
     @Override
     public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
-};
+}
