@@ -4,11 +4,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 public class WebViewerTab extends ActivityTab {
-    final TabActivity activity;
-
     public WebViewerTab(TabActivity activity, Bundle args) {
         super(activity, activity, "com.teltetix.remote.TabActivity.web_viewer", WebViewerFragment.class, args);
-        this.activity = activity;
     }
     /**
      * Narrows the fragment to WebViewerFragment; the typed overload does nothing unless
